@@ -18,6 +18,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.bukkit.Bukkit;
+import org.bukkit.OfflinePlayer;
 import org.bukkit.entity.Player;
 
 /**
@@ -157,7 +158,7 @@ public class RegionRequestPlayerInvitation {
      * @param player The player to remove the invitation for.
      * @param region The region to remove from the player's invitations.
      */
-    public static void removeInvitation(Player player, Region region) {
+    public static void removeInvitation(OfflinePlayer player, Region region) {
         List<UUID> regions = requests.get(player.getUniqueId());
         if (regions != null) {
             regions.remove(region.getId());

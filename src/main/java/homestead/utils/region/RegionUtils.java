@@ -1,0 +1,12 @@
+package homestead.utils.region;
+
+import homestead.Plugin;
+import homestead.core.structures.Region;
+
+public class RegionUtils {
+
+    // The region's member count against limits.<name> of config.yml.
+    public static boolean hasReachedLimit(Region region, String name) {
+        return region.getMembers().size() >= (int) Plugin.config.get("limits." + name);
+    }
+}
