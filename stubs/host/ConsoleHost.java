@@ -25,6 +25,8 @@ import org.yaml.snakeyaml.Yaml;
 public class ConsoleHost implements Server, BukkitScheduler, PluginManager, ServicesManager, Economy {
     private final PrintStream out;
     private final Map<String, ConsolePlayer> players = new LinkedHashMap<>();
+    // The names of all players that joined, as the server's user cache keeps them across restarts.
+    private static final Map<UUID, String> userCache = new HashMap<>();
     private final Map<String, PluginCommand> commands = new HashMap<>();
     private final Map<Class<?>, Object> services = new HashMap<>();
     private final Map<UUID, Double> balances = new HashMap<>();
@@ -68,6 +70,7 @@ public class ConsoleHost implements Server, BukkitScheduler, PluginManager, Serv
             String[] words = line.split(" ");
             ConsolePlayer player = players.computeIfAbsent(words[0].toLowerCase(), name -> new ConsolePlayer(words[0], UUID.nameUUIDFromBytes(name.getBytes())));
             player.online = true;
+            userCache.put(player.id, player.name);
             String commandLine = line.substring(line.indexOf('/') + 1);
             switch (words[1]) {
                 case "tab" -> {
@@ -124,7 +127,7 @@ public class ConsoleHost implements Server, BukkitScheduler, PluginManager, Serv
     }
 
     public OfflinePlayer getOfflinePlayer(UUID id) {
-        return players.values().stream().filter(player -> player.id.equals(id)).findFirst().orElse(new ConsolePlayer(null, id));
+        return players.values().stream().filter(player -> player.id.equals(id)).findFirst().orElse(new ConsolePlayer(userCache.get(id), id));
     }
 
     public Collection<? extends Player> getOnlinePlayers() { return players.values().stream().filter(player -> player.online).toList(); }

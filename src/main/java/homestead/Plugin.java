@@ -35,7 +35,6 @@ public class Plugin extends JavaPlugin {
         Bukkit.getScheduler().runTaskTimer(this, RegionTaxesSubCommand::collectTaxes, taxesInterval, taxesInterval);
     }
 
-    // Written into the data folder when missing, then read from there.
     private FileConfiguration loadFile(String name) {
         File file = new File(getDataFolder(), name);
         if (!file.exists()) saveResource(name, false);

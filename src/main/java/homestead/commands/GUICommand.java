@@ -17,9 +17,6 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
-/**
- * Opens the main menu, one item for each of the other menus.
- */
 public class GUICommand implements CommandExecutor {
 
     @Override

@@ -9,9 +9,6 @@ import java.util.UUID;
 
 import org.bukkit.Chunk;
 
-/**
- * Which region claims which chunk.
- */
 public class ChunksManager {
     private static final Map<ClaimedChunk, UUID> claims = new HashMap<>();
 

@@ -11,9 +11,6 @@ import java.util.UUID;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.entity.Player;
 
-/**
- * Every region, in memory while the server runs. Names match ignoring case.
- */
 public class RegionsManager {
     private static final Map<UUID, Region> regions = new LinkedHashMap<>();
 

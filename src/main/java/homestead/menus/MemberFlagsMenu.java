@@ -14,10 +14,6 @@ import org.bukkit.Material;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.entity.Player;
 
-/**
- * A member's player flags; a click toggles one as /region members flags does. Opened from another menu, it has a
- * back item.
- */
 public class MemberFlagsMenu extends Menu {
 
     public MemberFlagsMenu(Player player, Region region, OfflinePlayer member, boolean fromMenu) {

@@ -24,8 +24,7 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
 /**
- * A chest menu whose items can't be taken: a click runs the clicked item's action, if it has one. Titles, item
- * names and lore come from the language file.
+ * A chest menu whose items can't be taken: a click runs the clicked item's action, if it has one.
  */
 public class Menu implements InventoryHolder {
     // Lists fill the first five rows; the last row holds the back item.
@@ -57,7 +56,6 @@ public class Menu implements InventoryHolder {
 
     public void open() { player.openInventory(inventory); }
 
-    // The regions, highest figure first, each with its rank, name, owner and figure.
     protected void setRanking(String path, ToDoubleFunction<Region> figure, DoubleFunction<String> format) {
         List<Region> regions = RegionsManager.getRegions().stream().sorted(Comparator.comparingDouble(figure).reversed()).limit(LIST_SIZE).toList();
         for (int slot = 0; slot < regions.size(); slot++) {

@@ -11,9 +11,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
 
-/**
- * The regions that invited the player: a left click accepts and a right click denies, as /region invites does.
- */
 public class PlayerReceivedInvitesMenu extends Menu {
 
     public PlayerReceivedInvitesMenu(Player player) {

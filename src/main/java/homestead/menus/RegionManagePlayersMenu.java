@@ -12,9 +12,6 @@ import org.bukkit.Material;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.entity.Player;
 
-/**
- * The members of a region; a click opens that member's flags. Opened from another menu, it has a back item.
- */
 public class RegionManagePlayersMenu extends Menu {
 
     public RegionManagePlayersMenu(Player player, Region region, boolean fromMenu) {

@@ -4,7 +4,7 @@ package org.bukkit.configuration.file;
 import java.util.Map;
 
 public abstract class FileConfiguration {
-    protected Map<?, ?> root = Map.of();
+    protected Map<?, ?> root;
 
     // A dotted path walks down the nested sections: "limits.regions".
     public Object get(String path) {

@@ -3,10 +3,8 @@ package org.bukkit.plugin.java;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 import org.bukkit.Bukkit;
 import org.bukkit.command.PluginCommand;
@@ -19,18 +17,16 @@ public abstract class JavaPlugin implements Plugin {
     public void init(File dataFolder) { this.dataFolder = dataFolder; }
 
     public File getDataFolder() { return dataFolder; }
-
     public PluginCommand getCommand(String name) { return Bukkit.getPluginCommand(name); }
 
     public void onEnable() {
     }
 
+    // Copies a resource of the plug-in's jar into the data folder; replace is not needed here.
     public void saveResource(String path, boolean replace) {
-        File file = new File(dataFolder, path);
-        if (file.exists() && !replace) return;
-        try (InputStream in = getClass().getResourceAsStream("/" + path)) {
-            file.getParentFile().mkdirs();
-            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        try {
+            Files.createDirectories(dataFolder.toPath());
+            Files.copy(getClass().getResourceAsStream("/" + path), dataFolder.toPath().resolve(path));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

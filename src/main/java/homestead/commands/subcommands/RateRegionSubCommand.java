@@ -12,9 +12,6 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
-/**
- * Handles "/region rate <region-name> <1-5>". A later rating by the same player replaces the earlier one.
- */
 public class RateRegionSubCommand implements CommandExecutor {
 
     @Override

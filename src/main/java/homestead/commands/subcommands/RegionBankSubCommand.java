@@ -14,9 +14,6 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
-/**
- * Handles "/region bank deposit|withdraw <amount|all>" for the edit-session region's bank.
- */
 public class RegionBankSubCommand implements CommandExecutor {
 
     @Override
@@ -28,7 +25,6 @@ public class RegionBankSubCommand implements CommandExecutor {
             boolean deposit = args.length > 1 && args[1].equals("deposit");
             if (args.length < 3 || !deposit && !args[1].equals("withdraw")) { PlayerUtils.sendUsage(player, "bank"); return true; }
 
-            // A deposit comes from the player's balance, a withdrawal from the bank; "all" moves the whole of it.
             double available = deposit ? Plugin.economy.getBalance(player) : region.getBank();
             Double amount = args[2].equals("all") ? available : NumberUtils.parseDouble(args[2]);
             if (amount == null || amount <= 0 && !args[2].equals("all")) { PlayerUtils.sendUsage(player, "bank"); return true; }

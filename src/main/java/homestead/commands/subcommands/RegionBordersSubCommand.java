@@ -21,13 +21,8 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitTask;
 
-/**
- * Handles "/region borders [stop]": once a second, particles along the outer edges of the edit-session region's
- * chunks, at the player's height.
- */
 public class RegionBordersSubCommand implements CommandExecutor {
     private static final Map<UUID, BukkitTask> shownBorders = new HashMap<>();
-    // East, west, south and north of a chunk.
     private static final int[][] SIDES = {{1, 0}, {-1, 0}, {0, 1}, {0, -1}};
 
     @Override

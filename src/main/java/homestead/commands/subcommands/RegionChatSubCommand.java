@@ -13,9 +13,6 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
-/**
- * Handles "/region chat <region-name> <message...>": the message goes to the region's online owner and members.
- */
 public class RegionChatSubCommand implements CommandExecutor {
 
     @Override

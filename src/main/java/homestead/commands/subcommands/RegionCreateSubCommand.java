@@ -15,10 +15,6 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
-/**
- * Handles "/region create <name>". The new region claims the chunk the player stands in and becomes their
- * edit-session region.
- */
 public class RegionCreateSubCommand implements CommandExecutor {
 
     @Override

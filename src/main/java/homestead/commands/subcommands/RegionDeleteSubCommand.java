@@ -13,9 +13,6 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
-/**
- * Handles "/region delete [confirm]" for the region in the sender's RegionEditSession.
- */
 public class RegionDeleteSubCommand implements CommandExecutor {
 
     @Override
@@ -25,7 +22,6 @@ public class RegionDeleteSubCommand implements CommandExecutor {
             if (region == null) { PlayerUtils.sendMessageFromConfig(player, "commands.playerHasNoRegions"); return true; }
 
             Map<String, String> replacements = Map.of("{region}", region.getName());
-            // Without "confirm" the player is only told how to confirm.
             if (args.length < 2 || !args[1].equals("confirm")) {
                 PlayerUtils.sendMessageFromConfig(player, "commands.deleteRegionConfirm", replacements);
                 return true;

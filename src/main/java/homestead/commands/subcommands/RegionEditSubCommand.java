@@ -12,9 +12,6 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
-/**
- * Handles "/region edit <region-name>": the named region, one the sender owns, becomes their edit-session region.
- */
 public class RegionEditSubCommand implements CommandExecutor {
 
     @Override

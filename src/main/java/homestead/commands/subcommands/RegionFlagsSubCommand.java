@@ -15,10 +15,6 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
-/**
- * Handles "/region flags players|world <flag> [allow|deny]" for the edit-session region. Without a value the flag
- * is toggled.
- */
 public class RegionFlagsSubCommand implements CommandExecutor {
 
     @Override

@@ -9,9 +9,6 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
-/**
- * Handles "/region help": one line for each subcommand.
- */
 public class RegionHelpSubCommand implements CommandExecutor {
 
     @Override

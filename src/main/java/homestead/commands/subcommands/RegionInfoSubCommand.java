@@ -16,9 +16,6 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
-/**
- * Handles "/region info [region-name]": the named region, else the one that claims the sender's chunk.
- */
 public class RegionInfoSubCommand implements CommandExecutor {
 
     @Override

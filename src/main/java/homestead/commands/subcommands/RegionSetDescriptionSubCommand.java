@@ -12,9 +12,6 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
-/**
- * Handles "/region setdescription <text...>": the words after the subcommand describe the edit-session region.
- */
 public class RegionSetDescriptionSubCommand implements CommandExecutor {
 
     @Override

@@ -12,9 +12,6 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
-/**
- * Handles "/region setspawn": the sender's location, in a chunk of the edit-session region, becomes its spawn.
- */
 public class RegionSetSpawnSubCommand implements CommandExecutor {
 
     @Override

@@ -19,10 +19,6 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
-/**
- * Handles "/region taxes [amount]": shows or sets the taxes that each member of the edit-session region pays
- * every taxes-interval minutes.
- */
 public class RegionTaxesSubCommand implements CommandExecutor {
 
     @Override
@@ -44,10 +40,7 @@ public class RegionTaxesSubCommand implements CommandExecutor {
         return false;
     }
 
-    /**
-     * Run by the task that Plugin.onEnable starts: each member pays the taxes into the region's bank, and a member
-     * who can't pay is removed from the region.
-     */
+    // Run by the task that Plugin.onEnable starts.
     public static void collectTaxes() {
         for (Region region : RegionsManager.getRegions()) {
             if (region.getTaxes() <= 0) continue;

@@ -11,9 +11,6 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
-/**
- * Handles "/region visit <region-name>": teleports the sender to the region's spawn unless they are banned there.
- */
 public class RegionVisitSubCommand implements CommandExecutor {
 
     @Override

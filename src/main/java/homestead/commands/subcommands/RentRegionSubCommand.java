@@ -16,10 +16,6 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitTask;
 
-/**
- * Handles "/region rent get <region-name> <duration>" and "/region rent cancel <region-name>". A renter pays
- * rent-price-per-hour into the region's bank and is a member until the scheduler ends the rent.
- */
 public class RentRegionSubCommand implements CommandExecutor {
 
     @Override
@@ -59,7 +55,6 @@ public class RentRegionSubCommand implements CommandExecutor {
                             Map.of("{region}", region.getName(), "{duration}", args[3], "{price}", Formatters.getBalance(price)));
                 }
 
-                // Cancelling ends the rent now, without a refund.
                 case "cancel" -> {
                     BukkitTask rent = region.getRents().remove(player.getUniqueId());
                     if (rent == null) { PlayerUtils.sendMessageFromConfig(player, "commands.notRentingRegion", replacements); return true; }

@@ -3,9 +3,6 @@ package homestead.core.flags;
 import java.util.Arrays;
 import java.util.List;
 
-/**
- * Flags are bits of a long. A flag's bit is 1 shifted by its position in PlayerFlags or WorldFlags.
- */
 public class FlagsCalculator {
 
     public static long calculate(long flags, long flag) { return flags | flag; }

@@ -2,9 +2,6 @@ package homestead.core.flags;
 
 import java.util.List;
 
-/**
- * What a player may do in a region: non-members by the region's player flags, members by their own.
- */
 public enum PlayerFlags {
     BREAK_BLOCKS, PLACE_BLOCKS, CONTAINERS, DOORS, PVP;
 

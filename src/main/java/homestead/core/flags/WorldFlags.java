@@ -2,9 +2,6 @@ package homestead.core.flags;
 
 import java.util.List;
 
-/**
- * What the world may do in a region.
- */
 public enum WorldFlags {
     EXPLOSIONS, FIRE_SPREAD, MOB_SPAWNING, LEAF_DECAY;
 

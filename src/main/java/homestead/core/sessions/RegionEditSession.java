@@ -10,9 +10,6 @@ import java.util.UUID;
 
 import org.bukkit.entity.Player;
 
-/**
- * The region each player works on: the one chosen with /region edit, else the first region they own.
- */
 public class RegionEditSession {
     private static final Map<UUID, UUID> sessions = new HashMap<>();
 

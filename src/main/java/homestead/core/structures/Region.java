@@ -15,9 +15,6 @@ import org.bukkit.OfflinePlayer;
 import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitTask;
 
-/**
- * A region and its members, each with their own flags. Pending invites are kept by RegionRequestPlayerInvitation.
- */
 public class Region {
     private final UUID id = UUID.randomUUID();
     private final UUID ownerId;
@@ -31,7 +28,6 @@ public class Region {
     private final Map<UUID, Long> members = new LinkedHashMap<>();
     private final Set<UUID> bannedPlayers = new HashSet<>();
     private final Map<UUID, Integer> ratings = new HashMap<>();
-    // The task that ends each renter's membership.
     private final Map<UUID, BukkitTask> rents = new HashMap<>();
 
     public Region(String name, UUID ownerId) {

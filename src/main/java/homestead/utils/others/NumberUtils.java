@@ -15,7 +15,6 @@ public class NumberUtils {
         }
     }
 
-    // A finite number, else null.
     public static Double parseDouble(String input) {
         try {
             double number = Double.parseDouble(input);

@@ -20,9 +20,6 @@ import net.md_5.bungee.api.chat.TextComponent;
 
 import org.bukkit.entity.Player;
 
-/**
- * Messages from the language file, with {placeholders} replaced and &-colour codes translated.
- */
 public class PlayerUtils {
     // "[text](/command)" in a component line is a part that runs the command when clicked.
     private static final Pattern CLICKABLE = Pattern.compile("\\[([^]]*)]\\((/[^)]*)\\)");

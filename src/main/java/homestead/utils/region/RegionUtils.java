@@ -5,7 +5,6 @@ import homestead.core.structures.Region;
 
 public class RegionUtils {
 
-    // The region's member count against limits.<name> of config.yml.
     public static boolean hasReachedLimit(Region region, String name) {
         return region.getMembers().size() >= (int) Plugin.config.get("limits." + name);
     }
