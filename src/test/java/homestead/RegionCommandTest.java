@@ -98,6 +98,7 @@ class RegionCommandTest {
     void mapColoursTheRegionBesideThePlayer() {
         run("ma tp 7000 64 0", "ma /region create maHome", "ma tp 7016 64 0 180");
         expect(run("ma /region map"), "facing North", "&7█&a█&6█&7█");
+        expect(run("ma tp 7016 64 0 270", "ma /region map"), "facing East", "&6█&7█&7█&7█&7█&7█&f\n&f&7█&7█&7█&7█&7█&a█");
     }
 
     @Test

@@ -68,18 +68,18 @@ public class RegionMapSubCommand implements CommandExecutor {
             for (int x = -halfSize; x <= halfSize; x++) {
 
                 Chunk currentChunk;
-                // "North" and "East" use the offsets as they are. "South" and everything else,
-                // including "Unknown", negate both offsets. That turns the grid 180 degrees, so
-                // with x = 5 the cell reads chunk centerX - 5.
+                // The top row lies in the facing direction: "North" uses the offsets as they are,
+                // "South" turns the grid 180 degrees, "East" and "West" (everything else, including
+                // "Unknown") swap the axes to turn it 90 degrees.
                 if (direction.equals("North")) {
                     // One call renders 121 getChunkAt lookups.
                     currentChunk = player.getWorld().getChunkAt(centerX + x, centerZ + z);
                 } else if (direction.equals("South")) {
                     currentChunk = player.getWorld().getChunkAt(centerX - x, centerZ -z);
                 } else if (direction.equals("East")) {
-                    currentChunk = player.getWorld().getChunkAt(centerX + x, centerZ + z);
+                    currentChunk = player.getWorld().getChunkAt(centerX - z, centerZ + x);
                 } else {
-                    currentChunk = player.getWorld().getChunkAt(centerX - x, centerZ - z);
+                    currentChunk = player.getWorld().getChunkAt(centerX + z, centerZ - x);
                 }
 
                 // Each cell is a single block glyph. Only its colour and hover text vary.

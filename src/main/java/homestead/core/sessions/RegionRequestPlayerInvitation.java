@@ -13,8 +13,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import org.bukkit.Bukkit;
@@ -35,6 +37,8 @@ public class RegionRequestPlayerInvitation {
      * down through any instance stops expiry for all players, and later scheduling is rejected.
      */
     public static final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
+    // The latest expiry timer of each player and region, so a repeat invite cancels the stale one.
+    private static final Map<String, ScheduledFuture<?>> timers = new ConcurrentHashMap<>();
 
     /**
      * Initializes a new instance of the RegionRequestPlayerInvitation class with the specified region invitation request.
@@ -54,12 +58,15 @@ public class RegionRequestPlayerInvitation {
      * @param region The region to be added to the player's invited regions.
      */
     public void addRegion(Player player, Region region) {
-        requests.computeIfAbsent(player.getUniqueId(), k -> new ArrayList<>());
-        List<UUID> regions = requests.get(player.getUniqueId());
+        boolean isNewInvite;
+        // Expiry removes invites on the scheduler thread, so lists are changed under this lock.
+        synchronized (requests) {
+            List<UUID> regions = requests.computeIfAbsent(player.getUniqueId(), k -> new CopyOnWriteArrayList<>());
+            isNewInvite = !regions.contains(region.getId()) && regions.add(region.getId());
+        }
         // A repeat invite to the same region is ignored, with no second prompt and no new timer,
         // so the first timer still decides when it expires.
-        if (!regions.contains(region.getId())) {
-            regions.add(region.getId());
+        if (isNewInvite) {
 
             // Prompt the player to join the region.
             Map<String, String> replacements = new HashMap<>();
@@ -159,12 +166,14 @@ public class RegionRequestPlayerInvitation {
      * @param region The region to remove from the player's invitations.
      */
     public static void removeInvitation(OfflinePlayer player, Region region) {
-        List<UUID> regions = requests.get(player.getUniqueId());
-        if (regions != null) {
-            regions.remove(region.getId());
-            if (regions.isEmpty()) {
-                // The empty list is dropped so hasInvitations turns false.
-                requests.remove(player.getUniqueId());
+        synchronized (requests) {
+            List<UUID> regions = requests.get(player.getUniqueId());
+            if (regions != null) {
+                regions.remove(region.getId());
+                if (regions.isEmpty()) {
+                    // The empty list is dropped so hasInvitations turns false.
+                    requests.remove(player.getUniqueId());
+                }
             }
         }
     }
@@ -175,7 +184,8 @@ public class RegionRequestPlayerInvitation {
      * @param player The player to clear invitations for.
      */
     public static void clearInvitations(Player player) {
-        // Timers already scheduled are not cancelled; when they fire they find no list.
+        // Timers already scheduled are not cancelled; when they fire they find no list, and a
+        // repeat invite cancels them.
         requests.remove(player.getUniqueId());
     }
 
@@ -198,12 +208,15 @@ public class RegionRequestPlayerInvitation {
         // example 5 drops the invite five minutes after it was sent. A zero or negative value
         // removes it right away.
         int duration = (int) Plugin.config.get("member-request-duration");
-        scheduler.schedule(() ->
+        ScheduledFuture<?> staleTimer = timers.put(player.getUniqueId() + ":" + region.getId(), scheduler.schedule(() ->
         {
             // This runs on the scheduler thread. If the invite was already accepted, denied or
             // cleared, the removal finds nothing and does nothing.
             removeInvitation(player, region);
-        }, duration, TimeUnit.MINUTES);
+        }, duration, TimeUnit.MINUTES));
+        if (staleTimer != null) {
+            staleTimer.cancel(false);
+        }
     }
 
 }
