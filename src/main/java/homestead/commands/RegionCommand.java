@@ -45,7 +45,7 @@ public class RegionCommand implements TabExecutor {
 	 * senders.
 	 */
 	@Override
-	public boolean onCommand(CommandSender sender, Command command, String lable, String[] args) {
+	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
 		if(sender instanceof Player) {
 			if(args.length > 0) {
 				// Subcommands are matched case-insensitively here, but onTabComplete compares
@@ -56,74 +56,74 @@ public class RegionCommand implements TabExecutor {
 				// still holding the subcommand name.
 				switch(subCommand) {
 				case "borders":
-					new RegionBordersSubCommand().onCommand(sender, command, lable, args);
+					new RegionBordersSubCommand().onCommand(sender, command, label, args);
 					break;
 				case "flags":
-					new RegionFlagsSubCommand().onCommand(sender, command, lable, args);
+					new RegionFlagsSubCommand().onCommand(sender, command, label, args);
 					break;
 				case "rename":
-					new RenameRegionSubCommand().onCommand(sender, command, lable, args);
+					new RenameRegionSubCommand().onCommand(sender, command, label, args);
 					break;
 				case "delete":
-					new RegionDeleteSubCommand().onCommand(sender, command, lable, args);
+					new RegionDeleteSubCommand().onCommand(sender, command, label, args);
 					break;
 				case "info":
-					new RegionInfoSubCommand().onCommand(sender, command, lable, args);
+					new RegionInfoSubCommand().onCommand(sender, command, label, args);
 					break;
 				case "setspawn":
-					new RegionSetSpawnSubCommand().onCommand(sender, command, lable, args);
+					new RegionSetSpawnSubCommand().onCommand(sender, command, label, args);
 					break;
 				case "visit":
-					new RegionVisitSubCommand().onCommand(sender, command, lable, args);
+					new RegionVisitSubCommand().onCommand(sender, command, label, args);
 					break;
 				case "edit":
-					new RegionEditSubCommand().onCommand(sender, command, lable, args);
+					new RegionEditSubCommand().onCommand(sender, command, label, args);
 					break;
 				case "create":
-					new RegionCreateSubCommand().onCommand(sender, command, lable, args);
+					new RegionCreateSubCommand().onCommand(sender, command, label, args);
 					break;
 				case "members":
-					new RegionMembersSubCommand().onCommand(sender, command, lable, args);
+					new RegionMembersSubCommand().onCommand(sender, command, label, args);
 					break;
 				case "bank":
-					new RegionBankSubCommand().onCommand(sender, command, lable, args);
+					new RegionBankSubCommand().onCommand(sender, command, label, args);
 					break;
 				case "invites":
-					new RegionInvitesSubCommand().onCommand(sender, command, lable, args);
+					new RegionInvitesSubCommand().onCommand(sender, command, label, args);
 					break;
 				case "setdescription":
-					new RegionSetDescriptionSubCommand().onCommand(sender, command, lable, args);
+					new RegionSetDescriptionSubCommand().onCommand(sender, command, label, args);
 					break;
 				case "leave":
-					new RegionLeaveSubCommand().onCommand(sender, command, lable, args);
+					new RegionLeaveSubCommand().onCommand(sender, command, label, args);
 					break;
 				case "top":
-					new RegionTopSubCommand().onCommand(sender, command, lable, args);
+					new RegionTopSubCommand().onCommand(sender, command, label, args);
 					break;
 				case "help":
-					new RegionHelpSubCommand().onCommand(sender, command, lable, args);
+					new RegionHelpSubCommand().onCommand(sender, command, label, args);
 					break;
 				case "rent":
-					new RentRegionSubCommand().onCommand(sender, command, lable, args);
+					new RentRegionSubCommand().onCommand(sender, command, label, args);
 					break;
 				case "taxes":
-					new RegionTaxesSubCommand().onCommand(sender, command, lable, args);
+					new RegionTaxesSubCommand().onCommand(sender, command, label, args);
 					break;
 				case "map":
-					new RegionMapSubCommand().onCommand(sender, command, lable, args);
+					new RegionMapSubCommand().onCommand(sender, command, label, args);
 					break;
 				case "chat":
-					new RegionChatSubCommand().onCommand(sender, command, lable, args);
+					new RegionChatSubCommand().onCommand(sender, command, label, args);
 					break;
 				case "rate":
-					new RateRegionSubCommand().onCommand(sender, command, lable, args);
+					new RateRegionSubCommand().onCommand(sender, command, label, args);
 					break;
 				default:
 					PlayerUtils.sendMessageFromConfig((Player) sender, "general.unknownCommand");
 				}
 			} else {
 				// With no arguments, the command opens the GUI instead of printing help.
-				new GUICommand().onCommand(sender, command, lable, args);
+				new GUICommand().onCommand(sender, command, label, args);
 			}
 			return true;
 		} else {
