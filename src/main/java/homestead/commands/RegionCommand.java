@@ -221,8 +221,8 @@ public class RegionCommand implements TabExecutor {
 				i = 3;
 			} else if(args[0].equals("invites")) {
 				if(sender instanceof Player) {
-					for(Region ownRegion : PlayerUtils.getRequestedRegions((Player) sender)) {
-						arraylist.add(ownRegion.getName());
+					for(Region requestedRegion : PlayerUtils.getRequestedRegions((Player) sender)) {
+						arraylist.add(requestedRegion.getName());
 					}
 				}
 				
