@@ -12,7 +12,6 @@ import java.util.Map;
 import net.md_5.bungee.api.ChatColor;
 import net.md_5.bungee.api.chat.HoverEvent;
 import net.md_5.bungee.api.chat.TextComponent;
-import net.md_5.bungee.api.chat.hover.content.Content;
 import net.md_5.bungee.api.chat.hover.content.Text;
 
 import org.bukkit.Chunk;
@@ -91,7 +90,7 @@ public class RegionMapSubCommand implements CommandExecutor {
                 // Player current chunk
                 if (currentChunk.equals(playerChunk)) {
                     String text = (String) Plugin.language.get("special-components.map.chunk-player-pos");
-                    square.setColor(net.md_5.bungee.api.ChatColor.GOLD);
+                    square.setColor(ChatColor.GOLD);
                     // A missing language entry leaves the square coloured but without hover text.
                     if (text != null) {
                         square.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new Text(ChatColorTranslator.translate(text))));
@@ -100,7 +99,7 @@ public class RegionMapSubCommand implements CommandExecutor {
                 // Claimed chunk belonging to a region that the player owns
                 else if (ChunksManager.isChunkClaimed(currentChunk) && chunksRegion.getOwnerId().equals(player.getUniqueId())) {
                     String text = (String) Plugin.language.get("special-components.map.claimed-chunk");
-                    square.setColor(net.md_5.bungee.api.ChatColor.GREEN);
+                    square.setColor(ChatColor.GREEN);
                     if (text != null) {
                         square.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new Text(ChatColorTranslator.translate(text.replace("{region}", chunksRegion.getName())))));
                     }
@@ -108,7 +107,7 @@ public class RegionMapSubCommand implements CommandExecutor {
                 // Claimed chunk belonging to a region that the player is a member of
                 else if (ChunksManager.isChunkClaimed(currentChunk) && chunksRegion.hasMember(player)) {
                     String text = (String) Plugin.language.get("special-components.map.claimed-chunk");
-                    square.setColor(net.md_5.bungee.api.ChatColor.YELLOW);
+                    square.setColor(ChatColor.YELLOW);
                     if (text != null) {
                         square.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new Text(ChatColorTranslator.translate(text.replace("{region}", chunksRegion.getName())))));
                     }
@@ -116,7 +115,7 @@ public class RegionMapSubCommand implements CommandExecutor {
                 // Claimed chunk belonging to a region that the player is NOT a member of
                 else if (ChunksManager.isChunkClaimed(currentChunk) && !chunksRegion.getOwnerId().equals(player.getUniqueId())) {
                     String text = (String) Plugin.language.get("special-components.map.claimed-chunk");
-                    square.setColor(net.md_5.bungee.api.ChatColor.RED);
+                    square.setColor(ChatColor.RED);
                     if (text != null) {
                         square.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new Text(ChatColorTranslator.translate(text.replace("{region}", chunksRegion.getName())))));
                     }
@@ -124,7 +123,7 @@ public class RegionMapSubCommand implements CommandExecutor {
                 // Unclaimed chunks (anywhere)
                 else {
                     String text = (String) Plugin.language.get("special-components.map.wilderness-chunk");
-                    square.setColor(net.md_5.bungee.api.ChatColor.GRAY);
+                    square.setColor(ChatColor.GRAY);
                     if (text != null) {
                         square.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new Text(ChatColorTranslator.translate(text))));
                     }
