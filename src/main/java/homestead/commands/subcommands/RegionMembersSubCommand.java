@@ -107,11 +107,11 @@ public class RegionMembersSubCommand implements CommandExecutor {
                     PlayerUtils.sendMultiStringMessageFromConfig(playerToAdd, "member-request", replacements);
 
                     // Send confirmation message to player
-                    Map<String, String> replacements1 = new HashMap<>();
-                    replacements1.put("{player}", playerToAdd.getName());
-                    replacements1.put("{region}", region.getName());
+                    Map<String, String> confirmationReplacements = new HashMap<>();
+                    confirmationReplacements.put("{player}", playerToAdd.getName());
+                    confirmationReplacements.put("{region}", region.getName());
 
-                    PlayerUtils.sendMessageFromConfig(player, "commands.memberRequestSent", replacements1);
+                    PlayerUtils.sendMessageFromConfig(player, "commands.memberRequestSent", confirmationReplacements);
                 }
 
 
